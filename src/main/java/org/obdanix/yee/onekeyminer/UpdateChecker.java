@@ -29,7 +29,9 @@ public class UpdateChecker {
     
     private static final String PROJECT_ID = "LZu4H9cp"; // Modrinth 项目ID
 
-    private static final String API_URL = "https://api.modrinth.com/v2/project/" + PROJECT_ID + "/version";
+    // The system property onekeyminer.updateUrl points the check at another address.
+    private static final String API_URL = System.getProperty("onekeyminer.updateUrl",
+            "https://api.modrinth.com/v2/project/" + PROJECT_ID + "/version");
     private static String latestVersion = null;
     private static boolean checked = false;
     private static final boolean ALLOW_MAJOR_MATCH = false;

@@ -425,7 +425,7 @@ public class ChainAPI {
      * @param seedItem 种子物品
      * @return 是否可以播种
      */
-    private static boolean canPlantAt(Level level, BlockPos pos, BlockState state, ItemStack seedItem) {
+    public static boolean canPlantAt(Level level, BlockPos pos, BlockState state, ItemStack seedItem) {
         // 检查目标位置是否为空气方块（可以播种的位置）
         if (!level.isEmptyBlock(pos)) {
             return false;
@@ -513,7 +513,7 @@ public class ChainAPI {
      * @param stack 物品堆栈
      * @return 是否是可播种的种子
      */
-    private static boolean isPlantableItem(ItemStack stack) {
+    public static boolean isPlantableItem(ItemStack stack) {
         // A null or empty stack is never plantable.
         if (stack == null || stack.isEmpty()) {
             return false;

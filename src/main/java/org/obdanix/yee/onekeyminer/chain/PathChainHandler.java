@@ -312,10 +312,17 @@ public class PathChainHandler {
      * Get neighboring positions, respecting diagonal chaining config.
      */
     private static List<BlockPos> getNeighbors(BlockPos pos) {
-        List<BlockPos> neighbors = new ArrayList<>();
         // With diagonals on, the 6 face neighbors are followed by the 20 edge and corner ones, 26
         // in total.
         boolean diagonal = CommonConfig.INSTANCE.enableDiagonalChaining.get();
+        return getNeighbors(pos, diagonal);
+    }
+
+    /**
+     * Get neighboring positions, with or without the diagonal ones.
+     */
+    static List<BlockPos> getNeighbors(BlockPos pos, boolean diagonal) {
+        List<BlockPos> neighbors = new ArrayList<>();
 
         // Always include the 6 face neighbors
         neighbors.add(pos.above());

@@ -27,11 +27,11 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.obdanix.yee.onekeyminer.Onekeyminer;
 import org.obdanix.yee.onekeyminer.capability.ChainModeCapability;
+import org.obdanix.yee.onekeyminer.chain.ChainHandler;
 import org.obdanix.yee.onekeyminer.chain.PlantingHandler;
 import org.obdanix.yee.onekeyminer.chain.UnifiedChainHandler;
 import org.obdanix.yee.onekeyminer.config.ClientConfig;
 import org.obdanix.yee.onekeyminer.config.CommonConfig;
-import org.obdanix.yee.onekeyminer.config.ServerConfig;
 
 /**
  * 连锁方块高亮渲染器
@@ -99,7 +99,7 @@ public class ChainHighlightRenderer {
             
             // 计算会被连锁的方块
             // 传入客户端的最大连锁数量限制
-            int maxBlocks = calculateMaxBlocks(heldItem);
+            int maxBlocks = ChainHandler.calculateMaxBlocks(heldItem);
             
             // The diagonal and depth limits come from the common config, so the preview uses the
             // same search rules as the chain itself.
@@ -268,37 +268,5 @@ public class ChainHighlightRenderer {
         }
         
         return true;
-    }
-    
-    /**
-     * 计算最大连锁方块数量
-     */
-    private static int calculateMaxBlocks(ItemStack item) {
-        // 从配置开始
-        int configMaxBlocks = CommonConfig.INSTANCE.maxChainBlocks.get();
-        
-        if (item.isDamageableItem()) {
-            int remainingDurability = item.getMaxDamage() - item.getDamageValue();
-            
-            if (ServerConfig.INSTANCE.toolProtectionEnabled.get()) {
-                // 如果启用保护，减去阈值（保留更多耐久）
-                Double durabilityThreshold = ServerConfig.INSTANCE.toolDurabilityThreshold.get();
-                // The threshold is a Double, so the result is cut to an int after subtracting. For
-                // example, 50 left minus a threshold of 10.5 gives 39.
-                remainingDurability = (int) Math.max(0, remainingDurability - durabilityThreshold);
-            } else {
-                // 保护禁用时，工具也至少会保留1点耐久
-                remainingDurability = Math.max(0, remainingDurability - 1);
-            }
-            
-            // 返回配置和可用耐久中较小的值
-            return Math.min(configMaxBlocks, remainingDurability);
-        } else if (PlantingHandler.isPlantableItem(item)) {
-            // 种子物品只保留1个用于种植
-            return Math.min(configMaxBlocks, item.getCount() - 1);
-        }
-        
-        // 非可损坏物品，返回配置的最大值
-        return configMaxBlocks;
     }
 }

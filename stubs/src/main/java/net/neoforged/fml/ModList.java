@@ -1,0 +1,23 @@
+// Stand-in for the loader (not the real one): the loaded mods.
+package net.neoforged.fml;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Map<String, ModContainer> mods = new ConcurrentHashMap<>();
+
+    public static ModList get() {
+        return INSTANCE;
+    }
+
+    public void add(ModContainer container) {
+        mods.put(container.getModId(), container);
+    }
+
+    public Optional<ModContainer> getModContainerById(String modId) {
+        return Optional.ofNullable(mods.get(modId));
+    }
+}
