@@ -19,12 +19,12 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public Item getItem() { return item; }
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public int getCount() { return count; }
     public boolean isEmpty() { return count <= 0 || item == Items.AIR; }
     public void shrink(int amount) { count -= amount; }
-    public boolean isDamageableItem() { return item.getMaxDamage() > 0; }
-    public int getMaxDamage() { return item.getMaxDamage(); }
+    public boolean isDamageableItem() { return getMaxDamage() > 0; }
+    public int getMaxDamage() { return getItem().getMaxDamage(); }
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = damage; }
 

@@ -1,0 +1,84 @@
+package org.obdanix.yee.onekeyminer;
+
+import example.Example;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.obdanix.yee.onekeyminer.config.ClientConfig;
+import org.obdanix.yee.onekeyminer.config.CommonConfig;
+import org.obdanix.yee.onekeyminer.config.ServerConfig;
+
+/** Each test starts from the default settings, a new world and a player who has just logged in. */
+abstract class HostTest {
+    protected ServerLevel level;
+    protected ServerPlayer player;
+
+    @BeforeAll
+    static void loadMod() throws Exception {
+        Example.loadMod();
+    }
+
+    @BeforeEach
+    void newWorld() {
+        resetConfigs();
+        level = new ServerLevel();
+        player = Example.logIn(level, "Tester");
+        Example.renderFrame(null);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void resetConfigs() {
+        for (ModConfigSpec spec : List.of(CommonConfig.SPEC, ServerConfig.SPEC, ClientConfig.SPEC)) {
+            for (ModConfigSpec.ConfigValue value : spec.getValues()) {
+                value.set(value.getDefault());
+            }
+        }
+    }
+
+    static BlockPos at(int x, int y, int z) {
+        return new BlockPos(x, y, z);
+    }
+
+    void fill(Block block, BlockPos from, BlockPos to) {
+        forEach(from, to, pos -> level.setBlock(pos, block.defaultBlockState()));
+    }
+
+    int count(Block block, BlockPos from, BlockPos to) {
+        int[] n = {0};
+        forEach(from, to, pos -> n[0] += level.getBlockState(pos).getBlock() == block ? 1 : 0);
+        return n[0];
+    }
+
+    private static void forEach(BlockPos from, BlockPos to, java.util.function.Consumer<BlockPos> action) {
+        for (int x = from.getX(); x <= to.getX(); x++) {
+            for (int y = from.getY(); y <= to.getY(); y++) {
+                for (int z = from.getZ(); z <= to.getZ(); z++) {
+                    action.accept(at(x, y, z));
+                }
+            }
+        }
+    }
+
+    ItemStack hold(Item item, int count) {
+        ItemStack stack = new ItemStack(item, count);
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack;
+    }
+
+    static List<String> clientMessages() {
+        return Minecraft.getInstance().player.getMessages().stream().map(Component::getString).toList();
+    }
+}
