@@ -138,6 +138,12 @@ public final class Example {
         player.connection = new ServerGamePacketListenerImpl();
     }
 
+    /** The player takes a stack in the main hand; the client's player holds the same stack, as the game keeps them in step. */
+    public static void hold(ServerPlayer player, ItemStack stack) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        Minecraft.getInstance().player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+    }
+
     /** The chain key goes down or up, then one client tick runs. */
     public static void setKey(boolean down) {
         KeyMapping.ALL.get("key.onekeyminer.chain").setDown(down);
@@ -192,7 +198,7 @@ public final class Example {
         level.setBlock(new BlockPos(0, 61, 0), Blocks.STONE.defaultBlockState());
         ServerPlayer player = logIn(level, "Dev");
         ItemStack pickaxe = new ItemStack(Items.IRON_PICKAXE);
-        player.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+        hold(player, pickaxe);
 
         pressKey();
         System.out.println("Chain mode on: " + Minecraft.getInstance().player.getData(

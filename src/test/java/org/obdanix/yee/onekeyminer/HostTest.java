@@ -9,10 +9,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -36,6 +36,7 @@ abstract class HostTest {
         resetConfigs();
         level = new ServerLevel();
         player = Example.logIn(level, "Tester");
+        Minecraft.getInstance().gameRenderer.getMainCamera().setPosition(Vec3.ZERO);
         Example.renderFrame(null);
     }
 
@@ -74,7 +75,7 @@ abstract class HostTest {
 
     ItemStack hold(Item item, int count) {
         ItemStack stack = new ItemStack(item, count);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        Example.hold(player, stack);
         return stack;
     }
 
