@@ -23,17 +23,17 @@ class UpdateCheckerTest extends HostTest {
     /** A new run's check against the list, then a later login; returns what that login was told. */
     private List<String> laterLoginMessages(Path list) throws Exception {
         VersionListServer.start(list);
-        for (String name : List.of("checked", "latestVersion")) {
-            Field field = UpdateChecker.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("checked") ? false : null);
-        }
-        int before = VersionListServer.requests();
+        Field checked = UpdateChecker.class.getDeclaredField("checked");
+        Field latest = UpdateChecker.class.getDeclaredField("latestVersion");
+        checked.setAccessible(true);
+        latest.setAccessible(true);
+        checked.set(null, false);
+        latest.set(null, null);
         Example.logIn(level, "Reader");
-        for (int i = 0; i < 100 && VersionListServer.requests() == before; i++) {
+        // The answer is read off the login thread; a list with no match leaves nothing to wait for
+        for (int i = 0; i < 100 && latest.get(null) == null; i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(300);
         return Example.logIn(level, "Reader").getMessages().stream().map(Component::getString).toList();
     }
 
