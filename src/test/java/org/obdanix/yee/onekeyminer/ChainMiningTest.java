@@ -86,7 +86,7 @@ class ChainMiningTest extends HostTest {
     }
 
     @Test
-    void durabilityLeftBoundsTheChain() {
+    void durabilityLeftBoundsTheChain() throws Exception {
         hold(Items.IRON_PICKAXE, 1).setDamageValue(235);
         assertEquals(5, mineRow(10));
         newWorld();

@@ -2,8 +2,10 @@ package org.obdanix.yee.onekeyminer;
 
 import example.Example;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -17,6 +19,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.obdanix.yee.onekeyminer.api.ChainPositionStore;
 import org.obdanix.yee.onekeyminer.config.ClientConfig;
 import org.obdanix.yee.onekeyminer.config.CommonConfig;
 import org.obdanix.yee.onekeyminer.config.ServerConfig;
@@ -31,13 +34,43 @@ abstract class HostTest {
         Example.loadMod();
     }
 
+    /**
+     * As a new game run starts: the chain key up with no press pending, no stored chain data, the update check not
+     * made yet (the first login makes it, and its answer is in before the test goes on), the client aiming at nothing.
+     */
     @BeforeEach
-    void newWorld() {
+    void newWorld() throws Exception {
         resetConfigs();
+        KeyMapping key = KeyMapping.ALL.get("key.onekeyminer.chain");
+        key.setDown(false);
+        while (key.consumeClick()) {
+        }
+        newUpdateCheck();
         level = new ServerLevel();
         player = Example.logIn(level, "Tester");
+        awaitUpdateCheck();
+        ChainPositionStore.clearAll(player.getStringUUID());
         Minecraft.getInstance().gameRenderer.getMainCamera().setPosition(Vec3.ZERO);
         Example.renderFrame(null);
+    }
+
+    static void newUpdateCheck() throws ReflectiveOperationException {
+        updateCheckField("checked").set(null, false);
+        updateCheckField("latestVersion").set(null, null);
+    }
+
+    /** Waits for the check's answer, read off the login thread; a list with no match leaves nothing to wait for. */
+    static void awaitUpdateCheck() throws Exception {
+        Field latest = updateCheckField("latestVersion");
+        for (int i = 0; i < 100 && latest.get(null) == null; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static Field updateCheckField(String name) throws NoSuchFieldException {
+        Field field = UpdateChecker.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import example.Example;
 import example.VersionListServer;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -23,17 +22,9 @@ class UpdateCheckerTest extends HostTest {
     /** A new run's check against the list, then a later login; returns what that login was told. */
     private List<String> laterLoginMessages(Path list) throws Exception {
         VersionListServer.start(list);
-        Field checked = UpdateChecker.class.getDeclaredField("checked");
-        Field latest = UpdateChecker.class.getDeclaredField("latestVersion");
-        checked.setAccessible(true);
-        latest.setAccessible(true);
-        checked.set(null, false);
-        latest.set(null, null);
+        newUpdateCheck();
         Example.logIn(level, "Reader");
-        // The answer is read off the login thread; a list with no match leaves nothing to wait for
-        for (int i = 0; i < 100 && latest.get(null) == null; i++) {
-            Thread.sleep(20);
-        }
+        awaitUpdateCheck();
         return Example.logIn(level, "Reader").getMessages().stream().map(Component::getString).toList();
     }
 

@@ -44,6 +44,9 @@ public class KeyBindings {
         }
         boolean active = ChainModeCapability.isChainModeActive(player);
         if (ClientConfig.INSTANCE.requireKeyHold.get()) {
+            // Presses count only in toggle mode; none is left to replay once hold mode is switched off
+            while (CHAIN_KEY.consumeClick()) {
+            }
             if (CHAIN_KEY.isDown() != active) {
                 NetworkHandler.sendToServer(new ChainModePacket(CHAIN_KEY.isDown()));
             }
