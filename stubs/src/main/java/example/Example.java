@@ -176,11 +176,15 @@ public final class Example {
         return vertices;
     }
 
-    /** The player dies and respawns: the server replaces the player with a new one made from the old. */
+    /**
+     * The player dies and respawns: the server replaces the player with a new one made from the old, connects it,
+     * then tells of the respawn.
+     */
     public static ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer player = new ServerPlayer(old.level(), old.getScoreboardName());
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         connect(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 

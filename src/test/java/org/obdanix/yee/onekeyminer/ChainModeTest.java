@@ -8,6 +8,8 @@ import example.Example;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 import org.obdanix.yee.onekeyminer.api.ChainPositionStore;
@@ -42,11 +44,19 @@ class ChainModeTest extends HostTest {
         assertEquals(List.of(true, true, true), mode());
         Example.setKey(false);
         assertEquals(List.of(false, false, false), mode());
+        ClientConfig.INSTANCE.requireKeyHold.set(false);
+        Example.pressKey();
+        assertEquals(List.of(true, true, true), mode(), "no press of hold mode is replayed as a toggle");
     }
 
     @Test
     void chainModeSurvivesDeath() {
+        fill(Blocks.COAL_ORE, at(0, 10, 0), at(2, 10, 0));
         Example.pressKey();
-        assertTrue(ChainModeCapability.isChainModeActive(Example.respawn(player)));
+        player = Example.respawn(player);
+        hold(Items.IRON_PICKAXE, 1);
+        assertTrue(ChainModeCapability.isChainModeActive(player));
+        assertTrue(ChainModeCapability.isChainModeActive(Minecraft.getInstance().player), "the client's new player is told");
+        assertEquals(2 * 12 * 2, Example.renderFrame(at(0, 10, 0)).size(), "the preview outlines the vein's other blocks");
     }
 }

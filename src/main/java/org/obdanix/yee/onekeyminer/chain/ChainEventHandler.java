@@ -22,6 +22,7 @@ import org.obdanix.yee.onekeyminer.config.CommonConfig;
 import org.obdanix.yee.onekeyminer.config.ServerConfig;
 import org.obdanix.yee.onekeyminer.network.BlocksMinedPacket;
 import org.obdanix.yee.onekeyminer.network.ChainActionPacket;
+import org.obdanix.yee.onekeyminer.network.ChainModePacket;
 import org.obdanix.yee.onekeyminer.network.ChainPositionsPacket;
 import org.obdanix.yee.onekeyminer.network.ConfigSyncPacket;
 import org.obdanix.yee.onekeyminer.network.NetworkHandler;
@@ -119,6 +120,14 @@ public class ChainEventHandler {
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             NetworkHandler.sendToPlayer(new ConfigSyncPacket(), player);
+        }
+    }
+
+    /** The client's new player learns the chain mode the server kept through the respawn. */
+    @SubscribeEvent
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            NetworkHandler.sendToPlayer(new ChainModePacket(ChainModeCapability.isChainModeActive(player)), player);
         }
     }
 

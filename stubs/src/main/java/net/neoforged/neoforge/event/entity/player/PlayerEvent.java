@@ -35,4 +35,11 @@ public abstract class PlayerEvent extends Event {
         public Player getOriginal() { return original; }
         public boolean isWasDeath() { return wasDeath; }
     }
+
+    /** The new player of a respawn is in the world and connected. */
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) {
+            super(player);
+        }
+    }
 }
