@@ -177,12 +177,12 @@ public final class Example {
     }
 
     /**
-     * The player dies and respawns: the server replaces the player with a new one made from the old, connects it,
-     * then tells of the respawn.
+     * The player respawns after death or on a return from the End: the server replaces the player with a new one made
+     * from the old, connects it, then tells of the respawn.
      */
-    public static ServerPlayer respawn(ServerPlayer old) {
+    public static ServerPlayer respawn(ServerPlayer old, boolean death) {
         ServerPlayer player = new ServerPlayer(old.level(), old.getScoreboardName());
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, death));
         connect(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;

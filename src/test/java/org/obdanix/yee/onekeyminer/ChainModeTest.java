@@ -53,7 +53,9 @@ class ChainModeTest extends HostTest {
     void chainModeSurvivesDeath() {
         fill(Blocks.COAL_ORE, at(0, 10, 0), at(2, 10, 0));
         Example.pressKey();
-        player = Example.respawn(player);
+        player = Example.respawn(player, false);
+        assertTrue(ChainModeCapability.isChainModeActive(player), "a return from the End keeps it");
+        player = Example.respawn(player, true);
         hold(Items.IRON_PICKAXE, 1);
         assertTrue(ChainModeCapability.isChainModeActive(player));
         assertTrue(ChainModeCapability.isChainModeActive(Minecraft.getInstance().player), "the client's new player is told");

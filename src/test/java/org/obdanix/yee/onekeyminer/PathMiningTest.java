@@ -2,16 +2,20 @@ package org.obdanix.yee.onekeyminer;
 
 import static net.minecraft.world.level.block.Blocks.OAK_LOG;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import example.Example;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,6 +42,22 @@ class PathMiningTest extends HostTest {
         assertEquals(2, level.getEntities().stream().filter(e -> e instanceof ItemEntity).count());
         assertEquals(2, axe.getDamageValue());
         assertEquals(List.of("Chain: 1 blocks"), clientMessages());
+    }
+
+    @Test
+    void aFarthestLogThatTheBreakEventRefusesIsKept() {
+        fill(OAK_LOG, at(0, 10, 0), at(0, 13, 0));
+        ItemStack axe = hold(Items.IRON_AXE, 1);
+        Consumer<BlockEvent.BreakEvent> claim = event -> event.setCanceled(event.getPos().equals(at(0, 13, 0)));
+        NeoForge.EVENT_BUS.addListener(claim);
+        try {
+            Example.pressKey();
+            Example.breakBlock(player, at(0, 10, 0));
+        } finally {
+            NeoForge.EVENT_BUS.unregister(claim);
+        }
+        assertFalse(level.isEmptyBlock(at(0, 13, 0)));
+        assertEquals(1, axe.getDamageValue());
     }
 
     /** Logs at the given offsets from the origin (0, 10, 0), which is broken; the expected target is named. */

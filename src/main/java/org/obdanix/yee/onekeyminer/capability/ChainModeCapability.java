@@ -62,24 +62,22 @@ public class ChainModeCapability {
     }
 
     /**
-     * Restore the chain mode state after the player respawns.
+     * Restore the chain mode state after the player respawns or returns from the End.
      */
     public static void onPlayerClone(PlayerEvent.Clone event) {
         Player originalPlayer = event.getOriginal();
         Player newPlayer = event.getEntity();
 
-        // Manually restore the chain mode state after death
-        if (event.isWasDeath()) {
-            // The attachment is built without copy-on-death, so without this the new player would
-            // start with FALSE. Clones not caused by death are left alone here.
-            boolean wasChainActive = isChainModeActive(originalPlayer);
+        // Manually restore the chain mode state after death or a return from the End
+        // The attachment is built without a serializer or copy-on-death, so the loader copies it
+        // on no clone, and without this the new player would start with FALSE.
+        boolean wasChainActive = isChainModeActive(originalPlayer);
 
-            // Use the appropriate method based on player type
-            if (newPlayer instanceof ServerPlayer serverPlayer) {
-                setChainMode(serverPlayer, wasChainActive);
-            } else {
-                newPlayer.setData(CHAIN_MODE, wasChainActive);
-            }
+        // Use the appropriate method based on player type
+        if (newPlayer instanceof ServerPlayer serverPlayer) {
+            setChainMode(serverPlayer, wasChainActive);
+        } else {
+            newPlayer.setData(CHAIN_MODE, wasChainActive);
         }
     }
 }

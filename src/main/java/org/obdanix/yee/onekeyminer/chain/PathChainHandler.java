@@ -18,6 +18,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -28,6 +29,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.obdanix.yee.onekeyminer.capability.ChainModeCapability;
 import org.obdanix.yee.onekeyminer.config.CommonConfig;
@@ -479,7 +482,7 @@ public class PathChainHandler {
             if (destroyBlock(player, level, targetPos, state, tool, dropPos, motion)) {
                 // Damage tool by 1
                 if (!player.isCreative() && tool.isDamageableItem()) {
-                    tool.hurtAndBreak(1, player, player.getMainHandItem().getEquipmentSlot());
+                    tool.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
                 }
 
                 // Consume hunger
@@ -500,6 +503,11 @@ public class PathChainHandler {
      */
     private static boolean destroyBlock(ServerPlayer player, ServerLevel level, BlockPos pos, BlockState state,
             ItemStack tool, Vec3 dropPos, Vec3 motion) {
+        // The player's break event goes first, so a protected or claimed block is kept
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) {
+            return false;
+        }
+
         // Get block entity if present
         BlockEntity blockEntity = level.getBlockEntity(pos);
         Block block = state.getBlock();

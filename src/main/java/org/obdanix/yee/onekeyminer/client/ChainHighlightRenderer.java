@@ -46,6 +46,9 @@ public class ChainHighlightRenderer {
     
     // 上次目标方块，用于检测目标变化
     private static BlockPos lastTargetPos = null;
+
+    // 上次手持物品，用于检测物品变化
+    private static ItemStack lastHeldItem = ItemStack.EMPTY;
     
     private static boolean FORCE_HIGHLIGHT_ON = true;
     
@@ -93,9 +96,11 @@ public class ChainHighlightRenderer {
             return;
         }
 
-        // 只有目标方块改变时才重新计算高亮范围
-        if (lastTargetPos == null || !lastTargetPos.equals(targetPos) || highlightPositions == null) {
+        // 只有目标方块或手持物品改变时才重新计算高亮范围
+        if (lastTargetPos == null || !lastTargetPos.equals(targetPos) || highlightPositions == null
+                || !ItemStack.matches(lastHeldItem, heldItem)) {
             lastTargetPos = targetPos;
+            lastHeldItem = heldItem.copy();
             
             // 计算会被连锁的方块
             // 传入客户端的最大连锁数量限制

@@ -28,8 +28,15 @@ public final class ItemStack {
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = damage; }
 
-    public EquipmentSlot getEquipmentSlot() {
-        return EquipmentSlot.MAINHAND;
+    public ItemStack copy() {
+        ItemStack copy = new ItemStack(item, count);
+        copy.damage = damage;
+        return copy;
+    }
+
+    /** The same item, count and wear. */
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.count == b.count && a.damage == b.damage;
     }
 
     /** Wears the stack (never in creative); it breaks when its damage reaches its maximum. */
