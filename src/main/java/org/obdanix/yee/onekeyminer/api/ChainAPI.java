@@ -463,14 +463,14 @@ public class ChainAPI {
             Block block = blockItem.getBlock();
             
             // 农作物检查
-            if (block instanceof net.minecraft.world.level.block.CropBlock) {
+            if (block instanceof CropBlock) {
                 // 农作物需要种在耕地上
                 return surfaceBlock == Blocks.FARMLAND;
             }
             
             // 树苖检查
-            if (block instanceof net.minecraft.world.level.block.SaplingBlock ||
-                block instanceof net.minecraft.world.level.block.FlowerBlock) {
+            if (block instanceof SaplingBlock ||
+                block instanceof FlowerBlock) {
                 // 树苖有很多可种植的地面，放宽条件
                 return surfaceBlock == Blocks.DIRT ||
                        surfaceBlock == Blocks.GRASS_BLOCK ||
@@ -479,7 +479,7 @@ public class ChainAPI {
             }
             
             // 蘑菇检查
-            if (block instanceof net.minecraft.world.level.block.MushroomBlock) {
+            if (block instanceof MushroomBlock) {
                 // Mushrooms are accepted only on mycelium here.
                 return surfaceBlock == Blocks.MYCELIUM;
             }
@@ -504,7 +504,7 @@ public class ChainAPI {
                surfaceBlock == Blocks.SAND ||
                surfaceBlock == Blocks.SOUL_SAND ||
                surfaceBlock == Blocks.MYCELIUM ||
-               surfaceBlock instanceof net.minecraft.world.level.block.FarmBlock;
+               surfaceBlock instanceof FarmBlock;
     }
     
     /**
@@ -519,7 +519,7 @@ public class ChainAPI {
             return false;
         }
         
-        net.minecraft.world.item.Item item = stack.getItem();
+        Item item = stack.getItem();
         
         // 检查黑名单
         if (CommonConfig.INSTANCE.isSeedBlacklisted(item)) {
@@ -528,26 +528,26 @@ public class ChainAPI {
         
         // 检查是否是 BlockItem（农作物是 BlockItem）
         if (item instanceof BlockItem blockItem) {
-            net.minecraft.world.level.block.Block block = blockItem.getBlock();
+            Block block = blockItem.getBlock();
             
             // 允许所有农作物、树苖、花类等植物
-            if (block instanceof net.minecraft.world.level.block.CropBlock ||
-                block instanceof net.minecraft.world.level.block.SaplingBlock ||
-                block instanceof net.minecraft.world.level.block.BushBlock ||
-                block instanceof net.minecraft.world.level.block.FlowerBlock ||
-                block instanceof net.minecraft.world.level.block.TallFlowerBlock ||
-                block instanceof net.minecraft.world.level.block.CactusBlock ||
-                block instanceof net.minecraft.world.level.block.TallGrassBlock ||
-                block instanceof net.minecraft.world.level.block.FungusBlock ||
-                block instanceof net.minecraft.world.level.block.RootsBlock ||
-                block instanceof net.minecraft.world.level.block.NetherSproutsBlock ||
-                block instanceof net.minecraft.world.level.block.CocoaBlock ||
-                block instanceof net.minecraft.world.level.block.MangroveRootsBlock ||
-                block instanceof net.minecraft.world.level.block.SugarCaneBlock ||
-                block instanceof net.minecraft.world.level.block.NetherWartBlock ||
-                block instanceof net.minecraft.world.level.block.BambooStalkBlock ||
-                block instanceof net.minecraft.world.level.block.BambooSaplingBlock ||
-                block instanceof net.minecraft.world.level.block.AzaleaBlock) {
+            if (block instanceof CropBlock ||
+                block instanceof SaplingBlock ||
+                block instanceof BushBlock ||
+                block instanceof FlowerBlock ||
+                block instanceof TallFlowerBlock ||
+                block instanceof CactusBlock ||
+                block instanceof TallGrassBlock ||
+                block instanceof FungusBlock ||
+                block instanceof RootsBlock ||
+                block instanceof NetherSproutsBlock ||
+                block instanceof CocoaBlock ||
+                block instanceof MangroveRootsBlock ||
+                block instanceof SugarCaneBlock ||
+                block instanceof NetherWartBlock ||
+                block instanceof BambooStalkBlock ||
+                block instanceof BambooSaplingBlock ||
+                block instanceof AzaleaBlock) {
                 return true;
             }
         }
