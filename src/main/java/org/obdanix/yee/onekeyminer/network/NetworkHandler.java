@@ -1,7 +1,6 @@
 package org.obdanix.yee.onekeyminer.network;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -44,12 +43,12 @@ public class NetworkHandler {
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, ChainModePacket> CHAIN_MODE_CODEC = StreamCodec.of(
             (buf, packet) -> packet.write(buf),
-            buf -> ChainModePacket.fromNetwork((FriendlyByteBuf) buf)
+            buf -> ChainModePacket.fromNetwork(buf)
     );
 
     public static final StreamCodec<RegistryFriendlyByteBuf, BlocksMinedPacket> BLOCKS_MINED_CODEC = StreamCodec.of(
             (buf, packet) -> packet.write(buf),
-            buf -> BlocksMinedPacket.fromNetwork((FriendlyByteBuf) buf)
+            buf -> BlocksMinedPacket.fromNetwork(buf)
     );
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ChainActionPacket> CHAIN_ACTION_CODEC = StreamCodec.of(
@@ -60,7 +59,7 @@ public class NetworkHandler {
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ConfigSyncPacket> CONFIG_SYNC_CODEC = StreamCodec.of(
             (buf, packet) -> packet.write(buf),
-            buf -> ConfigSyncPacket.fromNetwork((FriendlyByteBuf) buf)
+            buf -> ConfigSyncPacket.fromNetwork(buf)
     );
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ChainPositionsPacket> CHAIN_POSITIONS_CODEC = StreamCodec.of(
